@@ -261,8 +261,6 @@ public class Core extends JavaPlugin implements Listener{
 	public void callAirStrike(final Player p){
 		p.sendMessage(PLPrefix+"Calling "+airStrikeNumber+"...");
 		int time = 5;
-		EconomyResponse ecr = eco.withdrawPlayer(p.getName(), AirStrikePrice);
-		final boolean hasBought = ecr.transactionSuccess();
 		this.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 			@Override
 			public void run(){
@@ -279,6 +277,8 @@ public class Core extends JavaPlugin implements Listener{
 			}, time*20);
 			return;
 		}
+		EconomyResponse ecr = eco.withdrawPlayer(p.getName(), AirStrikePrice);
+		final boolean hasBought = ecr.transactionSuccess();
 		this.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 			@Override
 			public void run(){
@@ -480,7 +480,7 @@ public class Core extends JavaPlugin implements Listener{
 					}
 					if(args.length != 5){
 						sender.sendMessage(PLPrefix+"/AirStrike custom <Player> <BombsAmount> <Range> <SpeedModify>");
-						sender.sendMessage(PLPrefix+"/AirStrike custom "+sender.getName()+"  20 0.5 7");
+						sender.sendMessage(PLPrefix+"/AirStrike custom "+sender.getName()+" 20 0.5 7");
 						return true;
 					}
 					String name = args[1];
