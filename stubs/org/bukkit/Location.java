@@ -31,6 +31,8 @@ public class Location {
 		return this;
 	}
 
+	public double distance(Location other) { return Math.hypot(Math.hypot(x - other.x, y - other.y), z - other.z); }
+
 	/** Players on the stand-in server all look along +z. */
 	public Vector getDirection() { return new Vector(0, 0, 1); }
 

@@ -27,8 +27,8 @@ public class World {
 		return entity;
 	}
 
-	public void createExplosion(Location location, float power) {
-		System.out.println("Explosion at " + location + " with power " + power);
+	public void createExplosion(double x, double y, double z, float power, boolean setFire, boolean breakBlocks) {
+		System.out.println("Explosion at " + new Location(this, x, y, z) + " with power " + power + (breakBlocks ? ", breaking blocks" : ""));
 	}
 
 	/** One tick: each entity moves; a falling block that lands fires EntityChangeBlockEvent and is gone. */

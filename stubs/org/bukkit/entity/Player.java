@@ -25,6 +25,8 @@ public class Player extends Entity implements CommandSender {
 
 	public Inventory getInventory() { return inventory; }
 
+	public void damage(double amount) { System.out.println(name + " takes " + amount + " damage"); }
+
 	/** There is no client to send the inventory to. */
 	public void updateInventory() {}
 }

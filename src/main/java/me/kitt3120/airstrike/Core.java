@@ -44,8 +44,8 @@ public class Core extends JavaPlugin implements Listener{
 	String version = this.getDescription().getVersion();
 	String schematicLink = "https://downloads.example/jet.schematic?dl=1";
 	String worldEditLink = "http://addons-origin.cursecdn.com/files/880/435/worldedit-bukkit-6.1.jar";
-	String particleLibLink = "http://dl.inventivetalent.org/download/?file=plugin/ParticleLIB_v1.4.5";
-	String vaultLink = "http://addons-origin.cursecdn.com/files/865/213/Vault.jar";
+	String particleLibLink = "https://dl.inventivetalent.org/download/?file=plugin/ParticleLIB_v1.4.5";
+	String vaultLink = "https://addons-origin.cursecdn.com/files/865/213/Vault.jar";
 	String adminPerms = "AirStrike.admin";
 	String usePerms = "AirStrike.use";
 	
@@ -157,6 +157,7 @@ public class Core extends JavaPlugin implements Listener{
 					output.write(buffer, 0, len);
 				}
 				output.close();
+				input.close();
 				System.out.println("[AirStrike - Dependencies] Downloaded ParticleLIB");
 				hasDownloadet = true;
 			} catch (MalformedURLException e ) {
@@ -179,6 +180,7 @@ public class Core extends JavaPlugin implements Listener{
 					output.write(buffer, 0, len);
 				}
 				output.close();
+				input.close();
 				System.out.println("[AirStrike - Dependencies] Downloaded Vault");
 				hasDownloadet = true;
 			} catch (MalformedURLException e ) {
@@ -202,11 +204,13 @@ public class Core extends JavaPlugin implements Listener{
 		flareItem = item;
 	}
 	public void bombEffect(final FallingBlock block){
-		getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
+		final int[] id = new int[1];
+		id[0] = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 			@Override
 			public void run(){
 				try{
 					if(block == null || block.isOnGround() || block.isDead()){
+						getServer().getScheduler().cancelTask(id[0]);
 						return;
 					}
 					ParticleEffect.CLOUD.sendToPlayers(getServer().getOnlinePlayers(), block.getLocation(),1,1,1,0,50);
@@ -546,12 +550,13 @@ public class Core extends JavaPlugin implements Listener{
 	public void bombHitGround(EntityChangeBlockEvent e){
 		if (bombs.contains(e.getEntity())) {
 			bombs.remove(e.getEntity());
-			int rad = 0;
-			if (blockDamage) {
-				rad = ExplosionRange;
-			}
 			Location loc = e.getEntity().getLocation();
-			loc.getWorld().createExplosion(loc, rad);
+			loc.getWorld().createExplosion(loc.getX(), loc.getY(), loc.getZ(), ExplosionRange, false, blockDamage);
+			for(Player p : getServer().getOnlinePlayers()){
+				if(p.getWorld() == loc.getWorld() && p.getLocation().distance(loc) <= ExplosionRange){
+					p.damage(AdditionalDamage);
+				}
+			}
 			try{
 				ParticleEffect.CLOUD.sendToPlayers(getServer().getOnlinePlayers(), loc, 1, 1, 1, 3, 50);
 				ParticleEffect.LARGE_SMOKE.sendToPlayers(getServer().getOnlinePlayers(), loc, 1, 1, 1, 3, 150);

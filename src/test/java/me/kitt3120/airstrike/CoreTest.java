@@ -15,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Starts the stand-in server in a fresh folder and types console lines. */
 public class CoreTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -66,14 +65,14 @@ public class CoreTest {
 
 	@Test
 	public void enableReadsConfigAndBombsExplodeUnplacedThenStop() throws Exception {
-		String log = start("Bombs: 3\nBlockDamage: true\n");
+		String log = start("Bombs: 3\nAirStrikeRange: 0\n");
 		assertTrue(log.contains("Version 1.0") && log.contains("Hooked with Vault!") && log.contains("found - Stand-in Economy"));
 		String config = read("plugins/AirStrike/config.yml");
-		assertTrue(config.startsWith("# Coded by ExampleDev\nBombs: 3\nBlockDamage: true\n") && config.split("\n").length == 11);
+		assertTrue(config.startsWith("# Coded by ExampleDev\nBombs: 3\nAirStrikeRange: 0\n") && config.split("\n").length == 11);
 		assertTrue(type("join Steve", "airstrike attack Steve 1", "tick 20").contains("CLOUD x50 at"));
 		log = type("tick 300");
-		assertEquals(3, explosions(log));
-		assertTrue(log.contains("with power 2.0") && log.contains("LARGE_SMOKE x150") && !log.contains("placed"));
+		assertEquals(3, log.split("with power 2.0\nSteve takes 4.0 damage").length - 1);
+		assertTrue(log.contains("LARGE_SMOKE x150") && !log.contains("placed"));
 		server.run(new BufferedReader(new StringReader("stop\nairstrike")));
 		assertTrue(out.toString("UTF-8").endsWith("[AirStrike]Plugin Disabled\n"));
 	}
@@ -132,10 +131,10 @@ public class CoreTest {
 
 	@Test
 	public void attackAndCustom() throws Exception {
-		start("");
+		start("BlockDamage: true\n");
 		String log = type("join Steve AirStrike.admin", "join Alex", "airstrike attack Steve 2", "as Steve airstrike custom Steve 20 0.5 7", "tick 300");
 		assertTrue(log.contains("Air strikes sent") && log.contains("Custom air strike sent"));
-		assertEquals(60, explosions(log));
+		assertEquals(60, log.split("breaking blocks").length - 1);
 		log = type("airstrike attack Steve", "airstrike attack Bob 1", "as Alex airstrike attack Steve 1", "as Steve airstrike custom");
 		assertTrue(log.contains("attack <player> <how many>\n") && log.contains("Player not online") && log.contains("No permissions"));
 		assertTrue(log.contains("<SpeedModify>\n") && log.contains("custom Steve 20 0.5 7\n"));
