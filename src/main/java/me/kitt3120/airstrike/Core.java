@@ -150,7 +150,7 @@ public class Core extends JavaPlugin implements Listener{
 				URL url = new URL(particleLibLink);
 				URLConnection conn = url.openConnection();
 				InputStream input = conn.getInputStream();
-				FileOutputStream output = new FileOutputStream((this.getServer().getPluginManager().getPlugin("AirStrike").getDataFolder().getParent()+"/ParticleLIB.jar"));
+				FileOutputStream output = new FileOutputStream(this.getServer().getPluginManager().getPlugin("AirStrike").getDataFolder().getParent()+"/ParticleLIB.jar");
 				byte[] buffer = new byte[1024];
 				int len;
 				while ((len = input.read(buffer)) > 0) {
@@ -173,7 +173,7 @@ public class Core extends JavaPlugin implements Listener{
 				URL url = new URL(vaultLink);
 				URLConnection conn = url.openConnection();
 				InputStream input = conn.getInputStream();
-				FileOutputStream output = new FileOutputStream((this.getServer().getPluginManager().getPlugin("AirStrike").getDataFolder().getParent()+"/Vault.jar"));
+				FileOutputStream output = new FileOutputStream(this.getServer().getPluginManager().getPlugin("AirStrike").getDataFolder().getParent()+"/Vault.jar");
 				byte[] buffer = new byte[1024];
 				int len;
 				while ((len = input.read(buffer)) > 0) {
@@ -227,7 +227,7 @@ public class Core extends JavaPlugin implements Listener{
 				if(drop == null || drop.isDead()){
 					return;
 				}
-				Location temp = new Location(drop.getLocation().getWorld(), drop.getLocation().getX(), drop.getLocation().getY()+( (count *1 )), drop.getLocation().getZ());
+				Location temp = new Location(drop.getLocation().getWorld(), drop.getLocation().getX(), drop.getLocation().getY()+count, drop.getLocation().getZ());
 				count++;
 				if(count > 40){
 					count = 1;
@@ -304,7 +304,7 @@ public class Core extends JavaPlugin implements Listener{
 					p.sendMessage(PLPrefix+"§8[MSC]§aSeems like you dont have enough money with you [§c"+AirStrikePrice+" "+eco.currencyNamePlural()+"§a]. Please contact us again later!");
 					return;
 				}
-				p.sendMessage(PLPrefix + "§8[MSC]§aYou successfully bought an air strike! [§c"+String.valueOf(AirStrikePrice+" "+eco.currencyNamePlural()+"§a]\nPlease drop the flare so the pilot knows where the target is!"));
+				p.sendMessage(PLPrefix + "§8[MSC]§aYou successfully bought an air strike! [§c"+AirStrikePrice+" "+eco.currencyNamePlural()+"§a]\nPlease drop the flare so the pilot knows where the target is!");
 				p.getInventory().addItem(flareItem);
 				p.updateInventory();
 			}
@@ -408,7 +408,7 @@ public class Core extends JavaPlugin implements Listener{
 					if(sender.hasPermission(usePerms)){
 						if(enabled == true){
 							if(sender instanceof Player){
-								Player p = ((Player)sender);
+								Player p = (Player)sender;
 								callAirStrike(p);
 								return true;
 							}else{
