@@ -488,10 +488,9 @@ public class Core extends JavaPlugin implements Listener{
 						return true;
 					}
 					String name = args[1];
-					int amount = Integer.parseInt(args[2]), speed;
-					double range;
-					range = Double.parseDouble(args[3]);
-					speed = Integer.parseInt(args[4]);
+					int amount = Integer.parseInt(args[2]);
+					double range = Double.parseDouble(args[3]);
+					int speed = Integer.parseInt(args[4]);
 					if(this.getServer().getPlayer(name) == null){
 						sender.sendMessage(PLPrefix+"Player not online");
 						return true;
